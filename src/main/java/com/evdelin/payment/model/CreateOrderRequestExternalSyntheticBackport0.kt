@@ -1,0 +1,6 @@
+package com.evdelin.payment.model
+
+/**
+ * Empty class with no members, constructor parameters or behaviour.
+ */
+class CreateOrderRequestExternalSyntheticBackport0
