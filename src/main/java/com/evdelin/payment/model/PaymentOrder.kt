@@ -177,9 +177,7 @@ data class PaymentOrder(
             
             // 超过24小时算超时
             val diffHours = (now.time - (createTime?.time ?: 0L)) / (1000 * 60 * 60)
-            // Integer division drops the partial hour, so an order 24.9 hours old gives 24 and has
-            // not timed out yet. Timeout starts only after 25 full hours.
-            diffHours > 24
+            diffHours >= 24
         } catch (e: Exception) {
             false
         }
