@@ -7,6 +7,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.LinkedHashMap
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * 支付订单数据模型
@@ -105,9 +106,11 @@ data class PaymentOrder(
     fun getShortCreatedTime(): String {
         return try {
             val inputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())
-            // The trailing Z is stripped and the time is read in the device's default time zone.
+            // A trailing Z is stripped and the time is read as UTC; without it, in the device's
+            // default time zone.
             // Text after the seconds, such as fractions, is ignored. On failure the raw createdAt
             // is shown.
+            if (createdAt.endsWith("Z")) inputFormat.timeZone = TimeZone.getTimeZone("UTC")
             val date = inputFormat.parse(createdAt.replace("Z", ""))
             val outputFormat = SimpleDateFormat("MM-dd HH:mm", Locale.getDefault())
             date?.let { outputFormat.format(it) } ?: createdAt
@@ -122,6 +125,7 @@ data class PaymentOrder(
     fun getDetailCreatedTime(): String {
         return try {
             val inputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())
+            if (createdAt.endsWith("Z")) inputFormat.timeZone = TimeZone.getTimeZone("UTC")
             val date = inputFormat.parse(createdAt.replace("Z", ""))
             val outputFormat = SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss", Locale.getDefault())
             date?.let { outputFormat.format(it) } ?: createdAt
@@ -137,6 +141,7 @@ data class PaymentOrder(
         return if (!paidAt.isNullOrEmpty()) {
             try {
                 val inputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())
+                if (paidAt.endsWith("Z")) inputFormat.timeZone = TimeZone.getTimeZone("UTC")
                 val date = inputFormat.parse(paidAt.replace("Z", ""))
                 val outputFormat = SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss", Locale.getDefault())
                 date?.let { outputFormat.format(it) }
@@ -153,6 +158,7 @@ data class PaymentOrder(
         return if (!completedAt.isNullOrEmpty()) {
             try {
                 val inputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())
+                if (completedAt.endsWith("Z")) inputFormat.timeZone = TimeZone.getTimeZone("UTC")
                 val date = inputFormat.parse(completedAt.replace("Z", ""))
                 val outputFormat = SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss", Locale.getDefault())
                 date?.let { outputFormat.format(it) }
@@ -172,6 +178,7 @@ data class PaymentOrder(
         // timed out. A parse exception reports false.
         return try {
             val inputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())
+            if (createdAt.endsWith("Z")) inputFormat.timeZone = TimeZone.getTimeZone("UTC")
             val createTime = inputFormat.parse(createdAt.replace("Z", ""))
             val now = Date()
             

@@ -4,6 +4,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -11,6 +13,7 @@ import org.robolectric.RuntimeEnvironment
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 fun order(
     status: Int = 0,
@@ -29,6 +32,13 @@ fun order(
 @RunWith(RobolectricTestRunner::class)
 class PaymentOrderTest {
     private val statuses = listOf(-1, 0, 1, 2, 3, 9)
+    private val zone = TimeZone.getDefault()
+
+    @Before
+    fun deviceOutsideUtc() = TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"))
+
+    @After
+    fun restoreZone() = TimeZone.setDefault(zone)
 
     @Test
     fun statusTextAndColourResolveThroughContext() {
@@ -67,10 +77,10 @@ class PaymentOrderTest {
     @Test
     fun timeDisplays() {
         val o = order(paidAt = "2026-03-06T08:00:01Z", completedAt = "2026-03-07T09:10:11Z")
-        assertEquals("03-05 14:07", o.getShortCreatedTime())
-        assertEquals("2026年03月05日 14:07:09", o.getDetailCreatedTime())
-        assertEquals("2026年03月06日 08:00:01", o.getFormattedPaidTime())
-        assertEquals("2026年03月07日 09:10:11", o.getFormattedCompletedTime())
+        assertEquals("03-05 22:07", o.getShortCreatedTime())
+        assertEquals("2026年03月05日 22:07:09", o.getDetailCreatedTime())
+        assertEquals("2026年03月06日 16:00:01", o.getFormattedPaidTime())
+        assertEquals("2026年03月07日 17:10:11", o.getFormattedCompletedTime())
         assertNull(order().getFormattedPaidTime())
         assertNull(order().getFormattedCompletedTime())
         assertEquals("yesterday", order(createdAt = "yesterday").getShortCreatedTime())
@@ -87,6 +97,9 @@ class PaymentOrderTest {
         assertFalse(order(0, ago(1.0)).isTimeout())
         assertFalse(order(1, ago(48.0)).isTimeout())
         assertFalse(order(0, "not a date").isTimeout())
+        format.timeZone = TimeZone.getTimeZone("UTC")
+        assertTrue(order(0, ago(24.5) + "Z").isTimeout())
+        assertFalse(order(0, ago(23.5) + "Z").isTimeout())
     }
 
     @Test
